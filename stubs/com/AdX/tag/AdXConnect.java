@@ -14,7 +14,7 @@ public class AdXConnect {
 	private static final String TAG = "AdXConnect";
 
 	public static AdXConnect getAdXConnectInstance(Context context, boolean update, int logLevel) {
-		Log.i(TAG, "launch reported for " + context.getPackageName() + ", update=" + update + ", log level " + logLevel);
+		Log.i(TAG, "launch reported for " + context.getPackageName() + ", log level " + logLevel + ", update=" + update);
 		return new AdXConnect();
 	}
 
