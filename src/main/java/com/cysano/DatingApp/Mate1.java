@@ -143,10 +143,9 @@ public class Mate1 extends CordovaActivity {
 	private byte compareVersionCode( int previousVersionCode) {
 		int versionDiff = getVersionCode() - previousVersionCode;
 		
-		// If the difference in version code is greater than one, we
-		// consider that the user upgraded the app. Otherwise, we consider
-		// it a normal open.
-		byte status = (versionDiff <= 1) ? OPEN : UPDATE;
+		// If the version code went up, we consider that the user
+		// upgraded the app. Otherwise, we consider it a normal open.
+		byte status = (versionDiff < 1) ? OPEN : UPDATE;
 		
 		return status;
 	}

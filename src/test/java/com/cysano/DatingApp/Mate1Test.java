@@ -31,8 +31,8 @@ public class Mate1Test extends RunningApp {
 	public void launchIsClassifiedAgainstTheStoredVersionCode() {
 		assertUpdate(false, null, 0);
 		assertEquals(VERSION_CODE, prefs("mate1").getInt("versionCode", -1));
-		assertUpdate(true, "mate1", VERSION_CODE - 2);
-		assertUpdate(false, "mate1", VERSION_CODE - 1);
+		assertUpdate(false, null, 0);
+		assertUpdate(true, "mate1", VERSION_CODE - 1);
 		prefs("mate1").edit().clear().commit();
 		assertUpdate(true, "com.google.android.gcm", VERSION_CODE - 2);
 		assertEquals(VERSION_CODE, prefs("mate1").getInt("versionCode", -1));
