@@ -145,9 +145,7 @@ public class Mate1 extends CordovaActivity {
 		
 		// If the version code went up, we consider that the user
 		// upgraded the app. Otherwise, we consider it a normal open.
-		byte status = (versionDiff < 1) ? OPEN : UPDATE;
-		
-		return status;
+		return (versionDiff < 1) ? OPEN : UPDATE;
 	}
 
 }
